@@ -43,19 +43,25 @@ class Sakura01ContentProvider : ContentProvider() {
     }
 
     override fun query(uri: Uri, projection: Array<out String>?, selection: String?, selectionArgs: Array<out String>?, sortOrder: String?): Cursor? {
+        // 問い合わせを行うクエリビルダーを作成
+        val db = SQLiteQueryBuilder()
+        db.tables = "AppData"
+        var args = selectionArgs
+
         // URIのチェック
         when (uriMatcher.match(uri)) {
-            DATA_DIR, DATA_ITEM -> {
+            DATA_DIR -> {
                 // 問題なければパス
+            }
+            DATA_ITEM -> {
+                // Only the row with the URI's ID; that ID is bound ahead of the caller's arguments.
+                db.appendWhere("${AppData.COLUMN_ID} = ?")
+                args = arrayOf(ContentUris.parseId(uri).toString()) + (selectionArgs ?: emptyArray())
             }
             else -> {
                 throw IllegalArgumentException("Unknown URI: $uri")
             }
         }
-
-        // 問い合わせを行うクエリビルダーを作成
-        val db = SQLiteQueryBuilder()
-        db.tables = "AppData"
         // Each allowed column maps to itself. With strict mode on, a projection naming any other
         // column is rejected rather than copied into the SQL.
         db.setProjectionMap(mapOf(
@@ -65,7 +71,7 @@ class Sakura01ContentProvider : ContentProvider() {
         db.setStrict(true)
 
         // Databaseからデータを取ってくる
-        val sq = db.query(Sakura01Database.getInstance(context!!), projection, selection, selectionArgs, null, null, sortOrder)
+        val sq = db.query(Sakura01Database.getInstance(context!!), projection, selection, args, null, null, sortOrder)
         // Observers of this cursor are told when a change is notified on this URI.
         sq.setNotificationUri(context!!.contentResolver, uri)
 
@@ -114,7 +120,7 @@ class Sakura01ContentProvider : ContentProvider() {
         when (uriMatcher.match(uri)) {
             DATA_DIR -> {
                 // マルチレコードに対して削除はしない
-                throw IllegalArgumentException("Invalid URI, cannot update without ID: $uri")
+                throw IllegalArgumentException("Invalid URI, cannot delete without ID: $uri")
             }
             DATA_ITEM -> {
                 // URIからCOLUMN_IDを取得

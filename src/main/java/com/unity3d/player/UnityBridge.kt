@@ -103,7 +103,7 @@ class UnityBridge: Application() {
         Log.d(TAG, id)
 
         val name = cur.getString(cur.getColumnIndex(AppData.COLUMN_NAME) + 0)
-        val uri = ContentUris.withAppendedId(Sakura01ContentProvider.URI_SAKURA01, 2)
+        val uri = ContentUris.withAppendedId(Sakura01ContentProvider.URI_SAKURA01, id.toLong())
         Log.d(TAG, "query and return uri: " + uri + " (id: " + id + ", name: " + name + ")")
 
         return uri
@@ -132,8 +132,9 @@ class UnityBridge: Application() {
     }
 
     fun SaveContentProvider(n: Int):String {
+        val contentResolver = SingletonContext.applicationContext().contentResolver
+        contentResolver.insert(Sakura01ContentProvider.URI_SAKURA01, ContentValues().apply { put(AppData.COLUMN_NAME, n.toString()) })
 
-        // DBに保存が完了したことを想定
         return "SaveContentProvider. " + n.toString()
     }
 
