@@ -36,6 +36,7 @@ class UnityBridge: Application() {
                 contentResolver.insert(Sakura01ContentProvider.URI_SAKURA01, values)
             }
         }
+        cur?.close()
         return "populateInitialDataIfNeeded. "
     }
 
@@ -95,7 +96,10 @@ class UnityBridge: Application() {
         Log.d("queryAndGetOne", cur.toString())
 
         // Returns null when the query returns no cursor or no rows.
-        if(cur == null || cur.count == 0) return null
+        if(cur == null || cur.count == 0) {
+            cur?.close()
+            return null
+        }
 
         cur.moveToFirst()
 
@@ -103,6 +107,7 @@ class UnityBridge: Application() {
         Log.d(TAG, id)
 
         val name = cur.getString(cur.getColumnIndex(AppData.COLUMN_NAME) + 0)
+        cur.close()
         val uri = ContentUris.withAppendedId(Sakura01ContentProvider.URI_SAKURA01, id.toLong())
         Log.d(TAG, "query and return uri: " + uri + " (id: " + id + ", name: " + name + ")")
 
@@ -118,11 +123,16 @@ class UnityBridge: Application() {
         val contentResolver = context.contentResolver
 
         val cur = contentResolver.query(Sakura01ContentProvider.URI_SAKURA01, null, null, null, BaseColumns._ID)
-        if (cur == null || cur.count == 0) return 0
+        if (cur == null || cur.count == 0) {
+            cur?.close()
+            return 0
+        }
 
         cur.moveToFirst()
+        val count = cur.count
+        cur.close()
 
-        return cur.count
+        return count
 
     }
 
