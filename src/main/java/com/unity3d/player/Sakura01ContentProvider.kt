@@ -44,8 +44,8 @@ class Sakura01ContentProvider : ContentProvider() {
 
     override fun query(uri: Uri, projection: Array<out String>?, selection: String?, selectionArgs: Array<out String>?, sortOrder: String?): Cursor? {
         // 問い合わせを行うクエリビルダーを作成
-        val db = SQLiteQueryBuilder()
-        db.tables = "AppData"
+        val queryBuilder = SQLiteQueryBuilder()
+        queryBuilder.tables = "AppData"
         var args = selectionArgs
 
         // URIのチェック
@@ -55,7 +55,7 @@ class Sakura01ContentProvider : ContentProvider() {
             }
             DATA_ITEM -> {
                 // Only the row with the URI's ID; that ID is bound ahead of the caller's arguments.
-                db.appendWhere("${AppData.COLUMN_ID} = ?")
+                queryBuilder.appendWhere("${AppData.COLUMN_ID} = ?")
                 args = arrayOf(ContentUris.parseId(uri).toString()) + (selectionArgs ?: emptyArray())
             }
             else -> {
@@ -64,18 +64,18 @@ class Sakura01ContentProvider : ContentProvider() {
         }
         // Each allowed column maps to itself. With strict mode on, a projection naming any other
         // column is rejected rather than copied into the SQL.
-        db.setProjectionMap(mapOf(
+        queryBuilder.setProjectionMap(mapOf(
             AppData.COLUMN_ID to AppData.COLUMN_ID,
             AppData.COLUMN_NAME to AppData.COLUMN_NAME
         ))
-        db.setStrict(true)
+        queryBuilder.setStrict(true)
 
         // Databaseからデータを取ってくる
-        val sq = db.query(Sakura01Database.getInstance(context!!), projection, selection, args, null, null, sortOrder)
+        val cursor = queryBuilder.query(Sakura01Database.getInstance(context!!), projection, selection, args, null, null, sortOrder)
         // Observers of this cursor are told when a change is notified on this URI.
-        sq.setNotificationUri(context!!.contentResolver, uri)
+        cursor.setNotificationUri(context!!.contentResolver, uri)
 
-        return sq
+        return cursor
     }
 
     override fun getType(uri: Uri): String? {
@@ -129,12 +129,12 @@ class Sakura01ContentProvider : ContentProvider() {
                 val db = Sakura01Database.getInstance(context!!)
                 // The ID is bound as an argument rather than joined into the SQL. Returns the
                 // count of rows removed, 0 when none match.
-                val success = db.delete(AppData.TABLE_NAME, "${AppData.COLUMN_ID} = ?", arrayOf(id.toString())).toInt()
+                val count = db.delete(AppData.TABLE_NAME, "${AppData.COLUMN_ID} = ?", arrayOf(id.toString()))
 
                 // 変更を通知
                 context!!.contentResolver.notifyChange(uri, null)
 
-                return success
+                return count
             }
             else -> {
                 throw IllegalArgumentException("Unknown URI: $uri")
@@ -154,12 +154,12 @@ class Sakura01ContentProvider : ContentProvider() {
 
                 val db = Sakura01Database.getInstance(context!!)
                 // Only the row with this ID changes. Returns the count of rows updated.
-                val success = db.update(AppData.TABLE_NAME, values, "${AppData.COLUMN_ID} = ?", arrayOf(id.toString())).toInt()
+                val count = db.update(AppData.TABLE_NAME, values, "${AppData.COLUMN_ID} = ?", arrayOf(id.toString()))
 
                 // 変更を通知
                 context!!.contentResolver.notifyChange(uri, null)
 
-                return success
+                return count
             }
             else -> {
                 throw IllegalArgumentException("Unknown URI: $uri")
