@@ -103,10 +103,10 @@ class UnityBridge: Application() {
 
         cur.moveToFirst()
 
-        val id = cur.getString(cur.getColumnIndex(BaseColumns._ID) + 0)
+        val id = cur.getString(cur.getColumnIndex(BaseColumns._ID))
         Log.d(TAG, id)
 
-        val name = cur.getString(cur.getColumnIndex(AppData.COLUMN_NAME) + 0)
+        val name = cur.getString(cur.getColumnIndex(AppData.COLUMN_NAME))
         cur.close()
         val uri = ContentUris.withAppendedId(Sakura01ContentProvider.URI_SAKURA01, id.toLong())
         Log.d(TAG, "query and return uri: " + uri + " (id: " + id + ", name: " + name + ")")
@@ -118,7 +118,7 @@ class UnityBridge: Application() {
     /**
      * Returns the row count, or 0 when the query returns no cursor.
      */
-    private fun IsGetContentProvider(): Int {
+    private fun countRows(): Int {
         val context = SingletonContext.applicationContext()
         val contentResolver = context.contentResolver
 
@@ -153,7 +153,7 @@ class UnityBridge: Application() {
      */
     fun LoadContentProvider():Int {
 
-        return IsGetContentProvider()
+        return countRows()
 
     }
 }
