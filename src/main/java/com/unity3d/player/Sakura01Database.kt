@@ -58,7 +58,7 @@ class Sakura01Database {
                 db?.execSQL(sb.toString())
             }
 
-            override fun onUpgrade(db: SQLiteDatabase?, oldVersoin: Int, newVersion: Int) {
+            override fun onUpgrade(db: SQLiteDatabase?, oldVersion: Int, newVersion: Int) {
                 // 既存テーブルを削除して、再度作成
                 db?.execSQL("DROP TABLE IF EXISTS " + AppData.TABLE_NAME)
                 // Any version change rebuilds an empty table.
